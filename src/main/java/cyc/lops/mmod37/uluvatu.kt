@@ -1,0 +1,115 @@
+package cyc.lops.mmod37
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.Button
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+
+class uluvatu : AppCompatActivity() {
+
+    var nvbutt:  RelativeLayout? = null
+
+    // Hides the navigation buttons on "HIDE" and shows them again shortly after "SHOW"
+    private val hNavRec = object: BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if(intent?.action ?: null == "HIDE"){
+                nvbutt?.visibility = View.GONE
+            }else if(intent?.action ?: null == "SHOW"){
+                // The 100 ms delay lets the navigation settle before the buttons show again.
+                Handler().postDelayed({
+                    nvbutt?.visibility = View.VISIBLE
+                }, 100)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the registration in createReceiver; unregistering a receiver that was never
+        // registered throws.
+        unregisterReceiver(hNavRec)
+    }
+
+    private fun createReceiver(){
+        val ff = IntentFilter()
+        ff.addAction("HIDE")
+       ff.addAction("SHOW")
+       registerReceiver(hNavRec, ff)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_placeholder)
+        val nV = findViewById<RelativeLayout>(R.id.navButtonsXx)
+        nvbutt = nV
+        createReceiver()
+    val whatTokNow = findViewById<Button>(R.id.itemsPressedxx)
+        val likPress = findViewById<Button>(R.id.itemsNOTpressedxx)
+        val selectedPressed = findViewById<Button>(R.id.selectedPressed)
+        val selectedNotPressed = findViewById<Button>(R.id.selectNotPres)
+
+        // Starts on the main tab: each tab has a pressed and a not-pressed button, and only one of
+        // each pair is visible.
+        likPress.visibility = View.GONE
+      whatTokNow.visibility = View.VISIBLE
+        selectedPressed.visibility = View.GONE
+        selectedNotPressed.visibility = View.VISIBLE
+
+        likPress.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                likPress.visibility = View.GONE
+                whatTokNow.visibility = View.VISIBLE
+                selectedPressed.visibility = View.GONE
+                selectedNotPressed.visibility = View.VISIBLE
+                findNavController(R.id.navHostFragm).navigate(R.id.action_global_mainFragment_animated)
+                // Kept for onBackPressed, which returns from the info screen to this tab.
+                below = "mainFragment"
+            }
+        })
+        selectedNotPressed.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                likPress.visibility = View.VISIBLE
+                whatTokNow.visibility = View.GONE
+                selectedPressed.visibility = View.VISIBLE
+                selectedNotPressed.visibility = View.GONE
+                findNavController(R.id.navHostFragm).navigate(R.id.action_global_selectedFragment_animated)
+                below = "selectedFragment"
+            }
+        })
+    }
+
+	override fun onBackPressed() {
+        val cused = currentFragmentus()
+        // Back on either top-level tab closes the activity instead of popping the navigation
+        // stack.
+        if(cused is FragmentMain || cused is FragmentSelected){
+			finish()
+		}else if(cused is FragmentInfo){
+            // Broadcast before navigating, so the hidden navigation buttons reappear when the info
+            // screen is left.
+            sendBroadcast(Intent("SHOW"))
+            // below records which tab was last chosen; any value other than "mainFragment" returns
+            // to the selected screen.
+            if(below == "mainFragment"){
+                findNavController(R.id.navHostFragm).navigate(R.id.action_global_mainFragment_animated)
+            }else{
+                findNavController(R.id.navHostFragm).navigate(R.id.action_global_selectedFragment_animated)
+            }
+        }
+    }
+
+    private fun currentFragmentus(): Fragment? {
+        // Takes the first child of the nav host's child fragment manager as the fragment on
+        // screen; get(0) throws if that list is empty, and a null anywhere in the chain gives
+        // null.
+        return this.supportFragmentManager.findFragmentById(R.id.navHostFragm)?.childFragmentManager?.fragments?.get(0)
+        }
+}
