@@ -16,6 +16,7 @@ import androidx.navigation.findNavController
 class uluvatu : AppCompatActivity() {
 
     var nvbutt:  RelativeLayout? = null
+    var below = "mainFragment"
 
     // Hides the navigation buttons on "HIDE" and shows them again shortly after "SHOW"
     private val hNavRec = object: BroadcastReceiver() {
@@ -104,6 +105,12 @@ class uluvatu : AppCompatActivity() {
                 findNavController(R.id.navHostFragm).navigate(R.id.action_global_selectedFragment_animated)
             }
         }
+    }
+
+    // The tabs' Info button (android:onClick) hides the navigation buttons and opens the info screen.
+    fun openInfo(v: View) {
+        sendBroadcast(Intent("HIDE"))
+        findNavController(R.id.navHostFragm).navigate(R.id.infoFragment)
     }
 
     private fun currentFragmentus(): Fragment? {
