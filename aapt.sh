@@ -1,7 +1,6 @@
-# Debian's aapt makes R and the resource apk; R and the aars' classes go to target/classes.
 set -e
 cd target
-mkdir -p classes gen
+mkdir -p gen
 S= P=
 for a in dependency/*.aar; do
   d=${a%.aar}

@@ -43,7 +43,7 @@ class uluvatu : AppCompatActivity() {
         val ff = IntentFilter()
         ff.addAction("HIDE")
        ff.addAction("SHOW")
-       registerReceiver(hNavRec, ff)
+       registerReceiver(hNavRec, ff, RECEIVER_NOT_EXPORTED)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class uluvatu : AppCompatActivity() {
         }
     }
 
-    // The tabs' Info button (android:onClick) hides the navigation buttons and opens the info screen.
+    // Called by the tabs' Info button (android:onClick).
     fun openInfo(v: View) {
         sendBroadcast(Intent("HIDE"))
         findNavController(R.id.navHostFragm).navigate(R.id.infoFragment)

@@ -1,13 +1,14 @@
 package cyc.lops.mmod37
 
+import android.content.Context
 import android.view.View
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UluvatuTest {
@@ -16,7 +17,7 @@ class UluvatuTest {
 
     fun shown() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragm)!!.childFragmentManager.fragments[0]
 
-    fun settle() = ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    fun settle() = ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
 
     fun tap(id: Int) = activity.findViewById<View>(id).performClick().also { settle() }
 
@@ -29,7 +30,10 @@ class UluvatuTest {
     }
 
     @Test
-    fun startsOnMainTab() = assertTab(true)
+    fun startsOnMainTab() {
+        assertTab(true)
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, shadowOf(activity.application).registeredReceivers.single().flags)
+    }
 
     @Test
     fun tabsSwitchFragmentAndButtons() {
