@@ -17,7 +17,7 @@ class UluvatuTest {
 
     fun shown() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragm)!!.childFragmentManager.fragments[0]
 
-    fun settle() = ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
+    fun settle() = ShadowLooper.idleMainLooper(100)
 
     fun tap(id: Int) = activity.findViewById<View>(id).performClick().also { settle() }
 
