@@ -21,9 +21,9 @@ class uluvatu : AppCompatActivity() {
     // Hides the navigation buttons on "HIDE" and shows them again shortly after "SHOW"
     private val hNavRec = object: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if(intent?.action ?: null == "HIDE"){
+            if(intent?.action == "HIDE"){
                 nvbutt?.visibility = View.GONE
-            }else if(intent?.action ?: null == "SHOW"){
+            }else if(intent?.action == "SHOW"){
                 // The 100 ms delay lets the navigation settle before the buttons show again.
                 Handler().postDelayed({
                     nvbutt?.visibility = View.VISIBLE
@@ -49,8 +49,7 @@ class uluvatu : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_placeholder)
-        val nV = findViewById<RelativeLayout>(R.id.navButtonsXx)
-        nvbutt = nV
+        nvbutt = findViewById(R.id.navButtonsXx)
         createReceiver()
     val whatTokNow = findViewById<Button>(R.id.itemsPressedxx)
         val likPress = findViewById<Button>(R.id.itemsNOTpressedxx)
@@ -117,6 +116,6 @@ class uluvatu : AppCompatActivity() {
         // Takes the first child of the nav host's child fragment manager as the fragment on
         // screen; get(0) throws if that list is empty, and a null anywhere in the chain gives
         // null.
-        return this.supportFragmentManager.findFragmentById(R.id.navHostFragm)?.childFragmentManager?.fragments?.get(0)
+        return supportFragmentManager.findFragmentById(R.id.navHostFragm)?.childFragmentManager?.fragments?.get(0)
         }
 }
