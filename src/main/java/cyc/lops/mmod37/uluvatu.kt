@@ -51,22 +51,22 @@ class uluvatu : AppCompatActivity() {
         setContentView(R.layout.activity_placeholder)
         nvbutt = findViewById(R.id.navButtonsXx)
         createReceiver()
-    val whatTokNow = findViewById<Button>(R.id.itemsPressedxx)
-        val likPress = findViewById<Button>(R.id.itemsNOTpressedxx)
+    val mainPressed = findViewById<Button>(R.id.itemsPressedxx)
+        val mainNotPressed = findViewById<Button>(R.id.itemsNOTpressedxx)
         val selectedPressed = findViewById<Button>(R.id.selectedPressed)
         val selectedNotPressed = findViewById<Button>(R.id.selectNotPres)
 
         // Starts on the main tab: each tab has a pressed and a not-pressed button, and only one of
         // each pair is visible.
-        likPress.visibility = View.GONE
-      whatTokNow.visibility = View.VISIBLE
+        mainNotPressed.visibility = View.GONE
+      mainPressed.visibility = View.VISIBLE
         selectedPressed.visibility = View.GONE
         selectedNotPressed.visibility = View.VISIBLE
 
-        likPress.setOnClickListener(object : View.OnClickListener{
+        mainNotPressed.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                likPress.visibility = View.GONE
-                whatTokNow.visibility = View.VISIBLE
+                mainNotPressed.visibility = View.GONE
+                mainPressed.visibility = View.VISIBLE
                 selectedPressed.visibility = View.GONE
                 selectedNotPressed.visibility = View.VISIBLE
                 findNavController(R.id.navHostFragm).navigate(R.id.action_global_mainFragment_animated)
@@ -76,8 +76,8 @@ class uluvatu : AppCompatActivity() {
         })
         selectedNotPressed.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                likPress.visibility = View.VISIBLE
-                whatTokNow.visibility = View.GONE
+                mainNotPressed.visibility = View.VISIBLE
+                mainPressed.visibility = View.GONE
                 selectedPressed.visibility = View.VISIBLE
                 selectedNotPressed.visibility = View.GONE
                 findNavController(R.id.navHostFragm).navigate(R.id.action_global_selectedFragment_animated)
