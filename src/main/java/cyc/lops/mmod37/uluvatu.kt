@@ -87,12 +87,12 @@ class uluvatu : AppCompatActivity() {
     }
 
 	override fun onBackPressed() {
-        val cused = currentFragmentus()
+        val current = currentFragment()
         // Back on either top-level tab closes the activity instead of popping the navigation
         // stack.
-        if(cused is FragmentMain || cused is FragmentSelected){
+        if(current is FragmentMain || current is FragmentSelected){
 			finish()
-		}else if(cused is FragmentInfo){
+		}else if(current is FragmentInfo){
             // Broadcast before navigating, so the hidden navigation buttons reappear when the info
             // screen is left.
             sendBroadcast(Intent("SHOW"))
@@ -112,7 +112,7 @@ class uluvatu : AppCompatActivity() {
         findNavController(R.id.navHostFragm).navigate(R.id.infoFragment)
     }
 
-    private fun currentFragmentus(): Fragment? {
+    private fun currentFragment(): Fragment? {
         // Takes the first child of the nav host's child fragment manager as the fragment on
         // screen; get(0) throws if that list is empty, and a null anywhere in the chain gives
         // null.
