@@ -15,18 +15,18 @@ import androidx.navigation.findNavController
 
 class uluvatu : AppCompatActivity() {
 
-    var nvbutt:  RelativeLayout? = null
+    var navButtons:  RelativeLayout? = null
     var below = "mainFragment"
 
     // Hides the navigation buttons on "HIDE" and shows them again shortly after "SHOW"
     private val hNavRec = object: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if(intent?.action == "HIDE"){
-                nvbutt?.visibility = View.GONE
+                navButtons?.visibility = View.GONE
             }else if(intent?.action == "SHOW"){
                 // The 100 ms delay lets the navigation settle before the buttons show again.
                 Handler().postDelayed({
-                    nvbutt?.visibility = View.VISIBLE
+                    navButtons?.visibility = View.VISIBLE
                 }, 100)
             }
         }
@@ -49,7 +49,7 @@ class uluvatu : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_placeholder)
-        nvbutt = findViewById(R.id.navButtonsXx)
+        navButtons = findViewById(R.id.navButtonsXx)
         createReceiver()
     val mainPressed = findViewById<Button>(R.id.itemsPressedxx)
         val mainNotPressed = findViewById<Button>(R.id.itemsNOTpressedxx)
