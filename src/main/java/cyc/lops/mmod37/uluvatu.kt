@@ -40,10 +40,10 @@ class uluvatu : AppCompatActivity() {
     }
 
     private fun createReceiver(){
-        val ff = IntentFilter()
-        ff.addAction("HIDE")
-       ff.addAction("SHOW")
-       registerReceiver(hNavRec, ff, RECEIVER_NOT_EXPORTED)
+        val filter = IntentFilter()
+        filter.addAction("HIDE")
+       filter.addAction("SHOW")
+       registerReceiver(hNavRec, filter, RECEIVER_NOT_EXPORTED)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
